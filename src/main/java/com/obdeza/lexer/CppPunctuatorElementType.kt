@@ -1,0 +1,6 @@
+package com.obdeza.lexer
+
+/**
+ * The debug name holds the punctuator text itself after "OCPunctuator:".
+ */
+class CppPunctuatorElementType(token: String) : CppElementType("OCPunctuator:", token)

@@ -1,0 +1,29 @@
+package com.obdeza.psi
+
+import com.obdeza.CppTokenTypesExt
+import com.obdeza.forcePsiCachesWorkaround
+import com.obdeza.tryEatAnyToken
+
+import fleet.com.intellij.lang.PsiBuilder
+
+fun PsiBuilder.tryScanCVQualifier(): Boolean {
+    val types = arrayOf(CppTokenTypesExt.CONST_KEYWORD, CppTokenTypesExt.CONSTEVAL_KEYWORD, CppTokenTypesExt.CONSTEXPR_KEYWORD, CppTokenTypesExt.CONSTINIT_KEYWORD, CppTokenTypesExt.VOLATILE_KEYWORD)
+    return tryEatAnyToken(*types)
+}
+
+fun PsiBuilder.tryScanCVQualifiers() : Boolean {
+    // Called before each offset read so currentOffset reflects the tokens just consumed.
+    forcePsiCachesWorkaround()
+    val startPos = currentOffset
+    var currentPos = currentOffset
+
+    // The offset check ends the loop if a qualifier was reported but no input was consumed,
+    // avoiding an endless loop.
+    while (tryScanCVQualifier() && currentPos != currentOffset) {
+        forcePsiCachesWorkaround()
+        currentPos = currentOffset
+    }
+
+    // True only if at least one qualifier was consumed.
+    return currentPos > startPos
+}
