@@ -8,4 +8,4 @@ import fleet.com.jetbrains.cidr.lang.CLanguageKind
  * Configured for Objective-C++ with MSVC extensions, unlike the adapted lexer, which uses plain
  * C++.
  */
-open class CppLexer : OCLexer(CidrLexerSettings.forLanguage(CppTokenTypeProvider, CLanguageKind.OBJ_CPP).allowRiderMsvcExtensions().build())
+open class CppLexer : OCLexer(CidrLexerSettings.forLanguage(CppTokenTypeProvider.INSTANCE, CLanguageKind.OBJ_CPP).allowRiderMsvcExtensions().build())

@@ -254,7 +254,7 @@ interface CppTokenTypes {
         val RPAR: CppPunctuatorElementType = CppPunctuatorElementType(")")
 
         //Operators:
-        val DOT: CppPunctuatorElementType = CppPunctuatorElementType("")
+        val DOT: CppPunctuatorElementType = CppPunctuatorElementType(".")
 
         val DOT_MUL: CppPunctuatorElementType = CppPunctuatorElementType(".*")
 
