@@ -73,12 +73,10 @@ class LexerTest {
         assertEquals(listOf(P.IDENTIFIER, P.IDENTIFIER, P.INT_KEYWORD), lexer(CLanguageKind.C, msvc = true).types("class nullptr int"))
         assertEquals(listOf(P.IDENTIFIER), lexer(CLanguageKind.CPP).types("__int64"))
         assertEquals(listOf(P.__INT64_KEYWORD), lexer(CLanguageKind.CPP, msvc = true).types("__int64"))
-        assertEquals(listOf(P.BAD_AT(), P.IDENTIFIER), lexer(CLanguageKind.CPP).types("@end"))
+        assertEquals(listOf(TokenType.BAD_CHARACTER, P.IDENTIFIER), lexer(CLanguageKind.CPP).types("@end"))
         assertEquals(listOf(P.LTEQ, P.GT), lexer(CLanguageKind.C).types("<=>"))
         assertEquals(listOf(CppAdaptedTokenTypeProvider.SPACESHIP), CppAdaptedLexer().types("<=>"))
     }
-
-    private fun CppTokenTypeProvider.BAD_AT() = TokenType.BAD_CHARACTER
 
     @Test
     fun `literals comments and punctuators`() {

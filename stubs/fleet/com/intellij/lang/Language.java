@@ -8,10 +8,6 @@ public class Language {
     this.id = id;
   }
 
-  public String getID() {
-    return id;
-  }
-
   @Override
   public String toString() {
     return "Language: " + id;

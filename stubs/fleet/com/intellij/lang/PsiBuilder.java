@@ -19,9 +19,6 @@ public interface PsiBuilder {
   /** Type of the raw token (whitespace and comments included) this many steps from the current one. */
   IElementType rawLookup(int steps);
 
-  /** Start offset of the raw token this many steps from the current one. */
-  int rawTokenTypeStart(int steps);
-
   /** Type of the significant token this many steps ahead. */
   IElementType lookAhead(int steps);
 

@@ -63,7 +63,7 @@ public class PsiBuilderImpl implements PsiBuilder {
 
   @Override
   public int getCurrentOffset() {
-    return rawTokenTypeStart(0);
+    return current < types.size() ? starts.get(current) : text.length();
   }
 
   @Override
@@ -75,13 +75,6 @@ public class PsiBuilderImpl implements PsiBuilder {
   public IElementType rawLookup(int steps) {
     int index = current + steps;
     return index >= 0 && index < types.size() ? types.get(index) : null;
-  }
-
-  @Override
-  public int rawTokenTypeStart(int steps) {
-    int index = current + steps;
-    if (index < 0) return 0;
-    return index < types.size() ? starts.get(index) : text.length();
   }
 
   @Override

@@ -9,18 +9,17 @@ import fleet.com.jetbrains.cidr.lang.OCLanguageKind
 class CidrLexerSettings private constructor(
     val provider: CidrTokenTypeProvider,
     val languageKind: OCLanguageKind,
-    val msvcExtensions: Boolean,
-    val highlighting: Boolean
+    val msvcExtensions: Boolean
 ) {
     class Builder internal constructor(private val provider: CidrTokenTypeProvider, private val kind: OCLanguageKind) {
         private var msvcExtensions = false
-        private var highlighting = false
 
         fun allowRiderMsvcExtensions() = apply { msvcExtensions = true }
 
-        fun forHighlighting() = apply { highlighting = true }
+        /** Highlighting reads C-family text as lexing does, so this changes nothing here. */
+        fun forHighlighting() = this
 
-        fun build() = CidrLexerSettings(provider, kind, msvcExtensions, highlighting)
+        fun build() = CidrLexerSettings(provider, kind, msvcExtensions)
     }
 
     companion object {
