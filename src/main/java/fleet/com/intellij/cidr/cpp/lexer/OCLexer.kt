@@ -350,7 +350,7 @@ open class OCLexer(private val settings: CidrLexerSettings) : LexerBase() {
             pos = fraction
         }
         val exponent = if (hex) "pP" else if (binary) "" else "eE"
-        if (at(pos) in exponent && at(pos).code != 0) {
+        if (at(pos) in exponent) {
             isFloat = true
             var exp = pos + 1
             if (at(exp) == '+' || at(exp) == '-') exp++
