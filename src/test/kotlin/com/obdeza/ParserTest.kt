@@ -157,7 +157,11 @@ class ParserTest {
         assertFalse(definition.stringLiteralElements.contains(null))
         assertThrows<UnsupportedOperationException> { definition.createElement(null) }
         assertThrows<IllegalStateException> { definition.createFile(object : fleet.com.intellij.psi.FileViewProvider {}) }
-        assertThrows<NotImplementedError> { CppElementsTypes.FILE.parse(PsiBuilderImpl(definition, "")) }
+        val text = "#include <a.h>\nint f(int a) { return g(a) + 1; }\n"
+        val builder = PsiBuilderImpl(definition, text)
+        CppElementsTypes.FILE.parse(builder)
+        assertEquals(parse(text).flatten().map { "${it.elementType} ${it.text}" },
+            builder.getTreeBuilt().flatten().map { "${it.elementType} ${it.text}" })
         assertThrows<IllegalStateException> { CppParser().parseLight(CppNodes.TYPE, PsiBuilderImpl(definition, "")) }
     }
 }

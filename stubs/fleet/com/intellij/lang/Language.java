@@ -1,15 +1,7 @@
-// Stand-in for the editor host platform: a language, known by its id.
+// Stand-in for the editor host platform: a language; its id is not kept, nothing reads it.
 package fleet.com.intellij.lang;
 
 public class Language {
-  private final String id;
-
   protected Language(String id) {
-    this.id = id;
-  }
-
-  @Override
-  public String toString() {
-    return "Language: " + id;
   }
 }

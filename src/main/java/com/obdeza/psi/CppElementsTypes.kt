@@ -1,6 +1,7 @@
 package com.obdeza.psi
 
 import com.obdeza.CppLanguage
+import com.obdeza.CppParser
 import com.obdeza.lexer.CppElementType
 
 import fleet.com.intellij.lang.PsiBuilder
@@ -10,8 +11,8 @@ interface CppElementsTypes {
     companion object {
         val FILE: IFileElementType = object : IFileElementType(CppLanguage) {
             override fun parse(builder: PsiBuilder) {
-                // Parsing through the file element type throws; callers must not invoke it.
-                TODO("Not yet implemented")
+                // Parses the whole file through the project's parser for this root.
+                CppParser().parseLight(this, builder)
             }
         }
         val STRING_LITERAL_EXPRESSION = CppElementType("STRING_LITERAL_EXPRESSION")

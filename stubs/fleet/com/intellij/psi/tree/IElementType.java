@@ -5,15 +5,9 @@ import fleet.com.intellij.lang.Language;
 
 public class IElementType {
   private final String debugName;
-  private final Language language;
 
   public IElementType(String debugName, Language language) {
     this.debugName = debugName;
-    this.language = language;
-  }
-
-  public Language getLanguage() {
-    return language;
   }
 
   @Override
