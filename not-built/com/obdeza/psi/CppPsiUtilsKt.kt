@@ -29,11 +29,10 @@ fun PsiBuilder.tryScanCVQualifiers(): Boolean {
     while (true) {
         // Stops when nothing is eaten or the offset did not advance, so a non-moving eat cannot
         // loop forever.
-        if (tryScanCVQualifier() == false || currentPos == currentOffset) {
+        if (tryScanCVQualifier() == false || run { forcePsiCachesWorkaround(this); currentPos == currentOffset }) {
             // True only if at least one qualifier was consumed, e.g. "const volatile".
             return currentPos > startPos
         }
-        forcePsiCachesWorkaround(this)
         currentPos = currentOffset
     }
 }

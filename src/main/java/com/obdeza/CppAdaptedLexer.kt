@@ -43,21 +43,21 @@ class CppAdaptedLexer : LexerBase() {
 
         return when {
             type == CppTokenTypes.GTEQ -> {
-                delayedQueue.add(TokenEntry(CppTokenTypes.EQ, TextRange(start + 1, end), state))
-                // Every part but the last gets state -1, so a restart is only ever offered at the
-                // original token's boundary; the last part keeps the wrapped lexer's state. For
+                delayedQueue.add(TokenEntry(CppTokenTypes.EQ, TextRange(start + 1, end), -1))
+                // Every part but the first gets state -1, so a restart is only ever offered at the
+                // original token's start; the first part keeps the wrapped lexer's state. For
                 // '>>=' at offset 10: GT 10..11, GT 11..12, EQ 12..13.
-                TokenEntry(CppTokenTypes.GT, TextRange(start, start + 1), -1)
+                TokenEntry(CppTokenTypes.GT, TextRange(start, start + 1), state)
             }
             type == CppTokenTypes.GTGT -> {
-                delayedQueue.add(TokenEntry(CppTokenTypes.GT, TextRange(start + 1, end), state))
-                TokenEntry(CppTokenTypes.GT, TextRange(start, start + 1), -1)
+                delayedQueue.add(TokenEntry(CppTokenTypes.GT, TextRange(start + 1, end), -1))
+                TokenEntry(CppTokenTypes.GT, TextRange(start, start + 1), state)
             }
             type == CppTokenTypes.GTGTEQ -> {
                 // The middle '>' of '>>=' is exactly one character wide.
                 delayedQueue.add(TokenEntry(CppTokenTypes.GT, TextRange(start + 1, start + 2), -1))
-                delayedQueue.add(TokenEntry(CppTokenTypes.EQ, TextRange(start + 2, end), state))
-                TokenEntry(CppTokenTypes.GT, TextRange(start, start + 1), -1)
+                delayedQueue.add(TokenEntry(CppTokenTypes.EQ, TextRange(start + 2, end), -1))
+                TokenEntry(CppTokenTypes.GT, TextRange(start, start + 1), state)
             }
             else -> {
                 TokenEntry(type, TextRange(start, end), state)

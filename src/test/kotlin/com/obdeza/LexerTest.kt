@@ -44,12 +44,17 @@ class LexerTest {
     @Test
     fun `the adapted lexer splits compound closers into single characters`() {
         val lexer = CppAdaptedLexer()
-        val text = "a >>= b; x >= y; A<B<C>> z;"
-        val parts = lexer.all(text).filter { it.text.startsWith(">") || it.text == "=" }
+        val text = "a >>= b; x >= y; A<B<C>> z; v<A>== t;"
+        val tokens = lexer.all(text)
         assertEquals(listOf(
-            Token(CppTokenTypes.GT, ">", 2, -1), Token(CppTokenTypes.GT, ">", 3, -1), Token(CppTokenTypes.EQ, "=", 4, 0),
-            Token(CppTokenTypes.GT, ">", 11, -1), Token(CppTokenTypes.EQ, "=", 12, 0),
-            Token(CppTokenTypes.GT, ">", 22, -1), Token(CppTokenTypes.GT, ">", 23, 0)), parts)
+            Token(CppTokenTypes.GT, ">", 2, 0), Token(CppTokenTypes.GT, ">", 3, -1), Token(CppTokenTypes.EQ, "=", 4, -1),
+            Token(CppTokenTypes.GT, ">", 11, 0), Token(CppTokenTypes.EQ, "=", 12, -1),
+            Token(CppTokenTypes.GT, ">", 22, 0), Token(CppTokenTypes.GT, ">", 23, -1)),
+            tokens.filter { it.text.startsWith(">") || it.text == "=" }.take(7))
+        // a restart offered at a part goes on as the whole run did ('>==' must not come back as '>' '==')
+        for (token in tokens.filter { it.state >= 0 }) {
+            assertEquals(tokens.dropWhile { it.start < token.start }, lexer.all(text, token.start, token.state))
+        }
 
         lexer.start(">>", 0, 2, 0)
         lexer.start("x", 0, 1, 0)
@@ -105,6 +110,8 @@ class LexerTest {
         assertEquals(listOf("#pragma", "GCC", "diagnostic", "ignored", "\"-Wx\" \\\n more", "int"),
             lexer.significant("#pragma GCC diagnostic ignored \"-Wx\" \\\n more\nint").map { it.text })
         assertEquals(listOf(P.PRAGMA_DIRECTIVE, P.PRAGMA_DIRECTIVE_CONTENT), lexer.types("#pragma omp parallel for"))
+        assertEquals(listOf(P.PRAGMA_DIRECTIVE, CppTokenTypes.UNKNOWN_KEYWORD, P.PRAGMA_DIRECTIVE_CONTENT),
+            lexer.types("#pragma pack(push, 1)"))
         assertNull(OCPragmaKeywordUtil.match("omp", P))
         assertEquals(P.PRAGMA_DIRECTIVE_CONTENT, OCPragmaKeywordUtil.match("push_options", P)!!.token)
         assertFalse(OCPragmaKeywordUtil.match("clang", P)!!.finishesPragmaBody)

@@ -274,9 +274,9 @@ class CppTokenTypeProvider : CidrTokenTypeProvider {
   override val PRAGMA_DIAGNOSTIC_LITERAL = CppTokenTypes.UNKNOWN_KEYWORD
   override val PRAGMA_PUSH_LITERAL = CppTokenTypes.UNKNOWN_KEYWORD
   override val PRAGMA_POP_LITERAL = CppTokenTypes.UNKNOWN_KEYWORD
-  override val PRAGMA_PUSH_MACRO_LITERAL = CppTokenTypes.UNKNOWN_DIRECTIVE
-  override val PRAGMA_POP_MACRO_LITERAL = CppTokenTypes.UNKNOWN_DIRECTIVE
-  override val PRAGMA_PACK_LITERAL = CppTokenTypes.UNKNOWN_DIRECTIVE
+  override val PRAGMA_PUSH_MACRO_LITERAL = CppTokenTypes.UNKNOWN_KEYWORD
+  override val PRAGMA_POP_MACRO_LITERAL = CppTokenTypes.UNKNOWN_KEYWORD
+  override val PRAGMA_PACK_LITERAL = CppTokenTypes.UNKNOWN_KEYWORD
   override val PRAGMA_IGNORED_LITERAL = CppTokenTypes.UNKNOWN_KEYWORD
   override val PRAGMA_WARNING_LITERAL = CppTokenTypes.UNKNOWN_KEYWORD
   override val PRAGMA_ERROR_LITERAL = CppTokenTypes.UNKNOWN_KEYWORD

@@ -17,10 +17,11 @@ fun PsiBuilder.tryScanCVQualifiers() : Boolean {
     val startPos = currentOffset
     var currentPos = currentOffset
 
-    // The offset check ends the loop if a qualifier was reported but no input was consumed,
-    // avoiding an endless loop.
-    while (tryScanCVQualifier() && currentPos != currentOffset) {
+    while (tryScanCVQualifier()) {
         forcePsiCachesWorkaround()
+        // The offset check ends the loop if a qualifier was reported but no input was consumed,
+        // avoiding an endless loop.
+        if (currentPos == currentOffset) break
         currentPos = currentOffset
     }
 
