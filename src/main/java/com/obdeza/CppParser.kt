@@ -213,7 +213,6 @@ class CppParser : PsiParser, LightPsiParser {
                 // ends at a semicolon; otherwise it is rolled back so the tokens stay available to
                 // the caller.
                 val mark = builder.mark()
-                val beforeNoexcept = builder.rawTokenIndex()
                 builder.tryEatToken(NOEXCEPT_KEYWORD)
 
                 if (builder.tokenType == CppTokenTypes.DEREF) {
@@ -223,9 +222,6 @@ class CppParser : PsiParser, LightPsiParser {
 
                 if (builder.tokenType == CppTokenTypes.SEMICOLON) {
                     mark.drop()
-
-                    if (beforeNoexcept != builder.rawTokenIndex()) {
-                    }
                 } else {
                     mark.rollbackTo()
                 }
@@ -344,9 +340,6 @@ class CppParser : PsiParser, LightPsiParser {
                     when {
                         count == 0 -> {
                             _mark.drop()
-
-                            if (_initRawTokenIndex != builder.rawTokenIndex()) {
-                            }
                         }
                         // Even with a nonzero count, no block is emitted unless tokens were
                         // actually consumed.
@@ -388,11 +381,7 @@ class CppParser : PsiParser, LightPsiParser {
             }
         }
 
-        // type is never null in the when above, so in practice only the two later branches apply.
-        return if (type == null) {
-            mark.drop()
-            initRawTokenIndex != builder.rawTokenIndex()
-        } else if (initRawTokenIndex == builder.rawTokenIndex()) {
+        return if (initRawTokenIndex == builder.rawTokenIndex()) {
             mark.drop()
             false
         } else {
@@ -921,8 +910,6 @@ class CppParser : PsiParser, LightPsiParser {
         // Everything scanned is rolled back unless a declaration kind was recognised or the text
         // began with decltype, so callers can try other parses from the same position.
         return mark().let { declarationMarker ->
-            val startIndex = rawTokenIndex()
-
             val decltypeSpecifiedReturnType = tokenType == CppTokenTypesExt.DECLTYPE_KEYWORD
 
             forcePsiCachesWorkaround()
@@ -962,13 +949,6 @@ class CppParser : PsiParser, LightPsiParser {
                 // a leading decltype is kept even when nothing declarable follows it
                 resultingType != null || decltypeSpecifiedReturnType -> {
                     declarationMarker.drop()
-
-                    // This branch is empty, so consumed tokens stay part of the enclosing node
-                    // whether or not the check holds.
-                    if (startIndex != rawTokenIndex()) {
-
-                    }
-
                     resultingType
                 }
                 else -> {
