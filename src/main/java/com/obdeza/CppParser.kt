@@ -242,8 +242,6 @@ class CppParser : PsiParser, LightPsiParser {
                 // An identifier directly followed by a colon is treated as a goto label; the two
                 // eatToken calls consume the name and the colon.
                 if (builder.nextIs(CppTokenTypes.COLON)) {
-                    val type = GOTO_LABEL
-
                     builder.forcePsiCachesWorkaround()
 
                     val init2 = builder.rawTokenIndex()
@@ -252,7 +250,7 @@ class CppParser : PsiParser, LightPsiParser {
                     builder.eatToken()
                     builder.eatToken()
 
-                    if (init2 != builder.rawTokenIndex()) mark.done(type) else mark.drop()
+                    if (init2 != builder.rawTokenIndex()) mark.done(GOTO_LABEL) else mark.drop()
                 }
             }
         }
@@ -265,7 +263,6 @@ class CppParser : PsiParser, LightPsiParser {
     private fun parseNamespace(builder: PsiBuilder): Boolean {
         builder.forcePsiCachesWorkaround()
 
-        val type = NAMESPACE_DECLARATION
         val init = builder.rawTokenIndex()
         val mark = builder.mark()
 
@@ -276,7 +273,7 @@ class CppParser : PsiParser, LightPsiParser {
         builder.tryParseBlockList(DeclarationScope.File)
 
         return if (init != builder.rawTokenIndex()) {
-            mark.done(type)
+            mark.done(NAMESPACE_DECLARATION)
             true
         } else {
             mark.drop()
@@ -286,7 +283,6 @@ class CppParser : PsiParser, LightPsiParser {
     private fun parseSwitchCase(builder: PsiBuilder): Boolean {
         builder.forcePsiCachesWorkaround()
 
-        val type = SWITCH_CASE
         val initRawTokenIndex = builder.rawTokenIndex()
         val mark = builder.mark()
 
@@ -356,7 +352,7 @@ class CppParser : PsiParser, LightPsiParser {
         }
 
         return if (initRawTokenIndex != builder.rawTokenIndex()) {
-            mark.done(type)
+            mark.done(SWITCH_CASE)
             true
         } else {
             mark.drop()
@@ -1252,8 +1248,6 @@ class CppParser : PsiParser, LightPsiParser {
             return
         }
 
-        val nodeType = CppNodes.CLASS_INITIALIZER_LIST
-
         forcePsiCachesWorkaround()
         val startOffset = rawTokenIndex()
 
@@ -1283,7 +1277,7 @@ class CppParser : PsiParser, LightPsiParser {
         if (startOffset == rawTokenIndex()) {
             marker.drop()
         } else {
-            marker.done(nodeType)
+            marker.done(CppNodes.CLASS_INITIALIZER_LIST)
         }
     }
 
@@ -1400,8 +1394,6 @@ class CppParser : PsiParser, LightPsiParser {
     }
 
     private fun PsiBuilder.parseEnumCase(): Boolean {
-        val nodeType = CppNodes.ENUM_CASE
-
         forcePsiCachesWorkaround()
         val startOffset = rawTokenIndex()
         val marker = mark()
@@ -1427,7 +1419,7 @@ class CppParser : PsiParser, LightPsiParser {
             marker.drop()
             false
         } else {
-            marker.done(nodeType)
+            marker.done(CppNodes.ENUM_CASE)
             true
         }
     }
@@ -1783,7 +1775,6 @@ class CppParser : PsiParser, LightPsiParser {
     }
 
     private fun tryParseAttribute(builder: PsiBuilder): Boolean {
-        val type = ATTRIBUTE
         builder.forcePsiCachesWorkaround()
         val atAttributeStart = builder.mark()
         // Raw token index is compared instead of offset so that skipped whitespace or comments
@@ -1825,7 +1816,7 @@ class CppParser : PsiParser, LightPsiParser {
                 false
             }
             else                  -> {
-                atAttributeStart.done(type)
+                atAttributeStart.done(ATTRIBUTE)
 
                 true
             }
@@ -1879,7 +1870,7 @@ class CppParser : PsiParser, LightPsiParser {
             nodeType: IElementType, parameterListElementType: IElementType
     ): Boolean {
         // Returns false without marking anything unless the current token is the opening border.
-        val result = if (builder.tokenType != isStartBorder) {
+        return if (builder.tokenType != isStartBorder) {
             false
         } else {
             builder.forcePsiCachesWorkaround()
@@ -1951,7 +1942,6 @@ class CppParser : PsiParser, LightPsiParser {
                 true
             }
         }
-        return result
     }
 
     private fun PsiBuilder.parseBracketListOfStatements(): Boolean {

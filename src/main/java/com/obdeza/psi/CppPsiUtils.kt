@@ -7,8 +7,7 @@ import com.obdeza.tryEatAnyToken
 import fleet.com.intellij.lang.PsiBuilder
 
 fun PsiBuilder.tryScanCVQualifier(): Boolean {
-    val types = arrayOf(CppTokenTypesExt.CONST_KEYWORD, CppTokenTypesExt.CONSTEVAL_KEYWORD, CppTokenTypesExt.CONSTEXPR_KEYWORD, CppTokenTypesExt.CONSTINIT_KEYWORD, CppTokenTypesExt.VOLATILE_KEYWORD)
-    return tryEatAnyToken(*types)
+    return tryEatAnyToken(CppTokenTypesExt.CONST_KEYWORD, CppTokenTypesExt.CONSTEVAL_KEYWORD, CppTokenTypesExt.CONSTEXPR_KEYWORD, CppTokenTypesExt.CONSTINIT_KEYWORD, CppTokenTypesExt.VOLATILE_KEYWORD)
 }
 
 fun PsiBuilder.tryScanCVQualifiers() : Boolean {
