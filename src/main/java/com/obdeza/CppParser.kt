@@ -190,7 +190,7 @@ class CppParser : PsiParser, LightPsiParser {
             return null.also { --depth }
         }
 
-        return scanStatementScan(scope, eatSemicolon, stopAtComma).also { --depth }
+        return scanStatementBody(scope, eatSemicolon, stopAtComma).also { --depth }
     }
 
     /** @return true if the current offset advanced */
@@ -244,13 +244,13 @@ class CppParser : PsiParser, LightPsiParser {
                 if (builder.nextIs(CppTokenTypes.COLON)) {
                     builder.forcePsiCachesWorkaround()
 
-                    val init2 = builder.rawTokenIndex()
+                    val labelStartIndex = builder.rawTokenIndex()
                     val mark = builder.mark()
 
                     builder.eatToken()
                     builder.eatToken()
 
-                    if (init2 != builder.rawTokenIndex()) mark.done(GOTO_LABEL) else mark.drop()
+                    if (labelStartIndex != builder.rawTokenIndex()) mark.done(GOTO_LABEL) else mark.drop()
                 }
             }
         }
@@ -312,8 +312,8 @@ class CppParser : PsiParser, LightPsiParser {
                 else -> {
                     builder.forcePsiCachesWorkaround()
 
-                    val _mark = builder.mark()
-                    val _initRawTokenIndex = builder.rawTokenIndex()
+                    val statementsMark = builder.mark()
+                    val statementsStartIndex = builder.rawTokenIndex()
 
                     var count = 0
 
@@ -335,16 +335,16 @@ class CppParser : PsiParser, LightPsiParser {
 
                     when {
                         count == 0 -> {
-                            _mark.drop()
+                            statementsMark.drop()
                         }
                         // Even with a nonzero count, no block is emitted unless tokens were
                         // actually consumed.
-                        _initRawTokenIndex == builder.rawTokenIndex() -> {
+                        statementsStartIndex == builder.rawTokenIndex() -> {
                             // no progress
-                            _mark.drop()
+                            statementsMark.drop()
                         }
                         else -> {
-                            _mark.done(SWITCH_CASE_STATEMENTS_BLOCK)
+                            statementsMark.done(SWITCH_CASE_STATEMENTS_BLOCK)
                         }
                     }
                 }
@@ -1249,7 +1249,7 @@ class CppParser : PsiParser, LightPsiParser {
         }
 
         forcePsiCachesWorkaround()
-        val startOffset = rawTokenIndex()
+        val startIndex = rawTokenIndex()
 
         val marker = mark()
 
@@ -1274,7 +1274,7 @@ class CppParser : PsiParser, LightPsiParser {
 
         // The marker is dropped rather than completed when the list consumed no raw tokens, so no
         // empty CLASS_INITIALIZER_LIST node is produced.
-        if (startOffset == rawTokenIndex()) {
+        if (startIndex == rawTokenIndex()) {
             marker.drop()
         } else {
             marker.done(CppNodes.CLASS_INITIALIZER_LIST)
@@ -1395,7 +1395,7 @@ class CppParser : PsiParser, LightPsiParser {
 
     private fun PsiBuilder.parseEnumCase(): Boolean {
         forcePsiCachesWorkaround()
-        val startOffset = rawTokenIndex()
+        val startIndex = rawTokenIndex()
         val marker = mark()
 
         tryParseId()
@@ -1415,7 +1415,7 @@ class CppParser : PsiParser, LightPsiParser {
 
         // The marker is dropped when no token was consumed, so an empty case never yields an
         // ENUM_CASE node, and the false result tells the caller nothing moved.
-        return if (startOffset == rawTokenIndex()) {
+        return if (startIndex == rawTokenIndex()) {
             marker.drop()
             false
         } else {
@@ -1662,7 +1662,7 @@ class CppParser : PsiParser, LightPsiParser {
      */
     private fun tryScanPartialType(builder: PsiBuilder, canBeNested: Boolean = true): Boolean {
         builder.forcePsiCachesWorkaround()
-        val zeroToken = builder.currentOffset
+        val startOffset = builder.currentOffset
 
         builder.tryScanCVQualifiers()
         builder.tryEatToken(TYPENAME_KEYWORD)
@@ -1674,7 +1674,7 @@ class CppParser : PsiParser, LightPsiParser {
                 // :: for the caller.
                 if (canBeNested) {
                     while (builder.tryEatToken(COLON2X))
-                        builder.tryScanPartialTypeTryEatAtom()
+                        builder.tryEatTypeAtom()
                 }
             }
 
@@ -1687,15 +1687,15 @@ class CppParser : PsiParser, LightPsiParser {
             }
 
             else                            -> {
-                builder.tryScanPartialTypeTryEatAtom()
+                builder.tryEatTypeAtom()
                 if (canBeNested) {
                     while (builder.tryEatToken(COLON2X))
-                        builder.tryScanPartialTypeTryEatAtom()
+                        builder.tryEatTypeAtom()
                 }
             }
         }
 
-        return builder.currentOffset > zeroToken
+        return builder.currentOffset > startOffset
     }
 
     /**
@@ -1714,7 +1714,7 @@ class CppParser : PsiParser, LightPsiParser {
 
     private fun tryScanAttributesWithAlignas(builder: PsiBuilder): Boolean {
         builder.forcePsiCachesWorkaround()
-        val zeroToken = builder.currentOffset
+        val startOffset = builder.currentOffset
         var lastOffset = builder.currentOffset
         while (true) {
             builder.tryScanAlignas()
@@ -1754,14 +1754,14 @@ class CppParser : PsiParser, LightPsiParser {
             lastOffset = builder.currentOffset
         }
 
-        return builder.currentOffset > zeroToken
+        return builder.currentOffset > startOffset
     }
 
 
 
     private fun tryScanAttributes(builder: PsiBuilder): Boolean {
         builder.forcePsiCachesWorkaround()
-        val zeroToken = builder.currentOffset
+        val startOffset = builder.currentOffset
         var lastOffset = builder.currentOffset
         while (true) {
             val parsedAttribute = tryParseAttribute(builder)
@@ -1771,7 +1771,7 @@ class CppParser : PsiParser, LightPsiParser {
             builder.forcePsiCachesWorkaround()
             lastOffset = builder.currentOffset
         }
-        return builder.currentOffset > zeroToken
+        return builder.currentOffset > startOffset
     }
 
     private fun tryParseAttribute(builder: PsiBuilder): Boolean {
@@ -1866,11 +1866,11 @@ class CppParser : PsiParser, LightPsiParser {
 
     private fun tryParseParameterList(
             builder: PsiBuilder,
-            isStartBorder: IElementType, isEndBorder: IElementType,
+            startBorder: IElementType, endBorder: IElementType,
             nodeType: IElementType, parameterListElementType: IElementType
     ): Boolean {
         // Returns false without marking anything unless the current token is the opening border.
-        return if (builder.tokenType != isStartBorder) {
+        return if (builder.tokenType != startBorder) {
             false
         } else {
             builder.forcePsiCachesWorkaround()
@@ -1884,7 +1884,7 @@ class CppParser : PsiParser, LightPsiParser {
                 val parsedParameter = when {
                     // Reaching the closing border or end of input ends the loop; a missing closer
                     // at end of input still completes the list node.
-                    builder.tryEatToken(isEndBorder) -> false
+                    builder.tryEatToken(endBorder) -> false
                     builder.tokenType == null -> false // eof
                     else                      -> {
                         builder.forcePsiCachesWorkaround()
@@ -2174,7 +2174,7 @@ class CppParser : PsiParser, LightPsiParser {
     }
 
     // Returns the kind of statement that was scanned, or null when no statement node should be made.
-    private fun PsiBuilder.scanStatementScan(
+    private fun PsiBuilder.scanStatementBody(
         scope: DeclarationScope,
         eatSemicolon: Boolean,
         stopAtComma: Boolean
@@ -2270,7 +2270,7 @@ class CppParser : PsiParser, LightPsiParser {
         }
     }
 
-    private fun PsiBuilder.tryScanPartialTypeTryEatAtom(): Boolean {
+    private fun PsiBuilder.tryEatTypeAtom(): Boolean {
         when (val tt = tokenType) {
             CppTokenTypesExt.TEMPLATE_KEYWORD -> {
                 eatToken()
