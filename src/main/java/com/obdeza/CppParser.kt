@@ -537,7 +537,7 @@ class CppParser : PsiParser, LightPsiParser {
     private fun PsiBuilder.tryScanTemplateArgs(): Boolean {
         return when (tokenType) {
             LT -> {
-                scanTemplateArgs();
+                scanTemplateArgs()
                 true
             }
             else -> false
@@ -780,7 +780,6 @@ class CppParser : PsiParser, LightPsiParser {
                     && peeked != CppTokenTypesExt.NEW_KEYWORD
                     && peeked != CppTokenTypesExt.ALIGNOF_KEYWORD
                     && !CppTokenTypesExt.CAST_KEYWORDS.contains(peeked)
-                    && !CppTokenTypesExt.EXPRESSION_REMAPPABLE_KEYWORDS.contains(peeked)
         }
     }
 
