@@ -122,16 +122,14 @@ class CppParser : PsiParser, LightPsiParser {
             return false
         }
 
-        // eatAll is captured before the depth check so that, once nesting is too deep, the
-        // remaining input is consumed in bulk instead of recursing further.
-        val ifTooDeep = eatAll
-
         // Every exit path below must decrement depth again, which is why each return chains .also
         // { --depth }; an early return without it would leave depth permanently raised.
         ++depth
 
+        // Once nesting is too deep, the remaining input is consumed in bulk instead of recursing
+        // further.
         if (tooDeep) {
-            return ifTooDeep(builder).also { --depth }
+            return eatAll(builder).also { --depth }
         }
 
         return when {
